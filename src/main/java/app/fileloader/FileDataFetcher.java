@@ -1,0 +1,12 @@
+package app.fileloader;
+
+import java.io.File;
+
+/**
+ * Data fetcher whose data is the File itself, handed to the superclass unchanged.
+ */
+public class FileDataFetcher extends ia.a_2<File> {
+    public FileDataFetcher(File data) {
+        super(data);
+    }
+}

@@ -1,0 +1,107 @@
+package app.moreapps;
+
+import W.k_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import media.tool.claptofindphone.developer.R;
+import model.CardItem;
+import sa.f_2;
+import settings.AppSettings;
+
+/**
+ * Grid adapter for the cards in apps; like the list adapter, but it has no per-row background and
+ * the left frame is narrower.
+ */
+public class AppGridAdapter extends RecyclerView.a_2<AppGridAdapter.AppGridViewHolder> {
+
+    Context context;
+    ArrayList<CardItem> apps = new ArrayList<>();
+
+    LayoutInflater inflater;
+    View itemView;
+
+    private int columnWidth;
+
+    /**
+     * Keeps the caller's list by reference, so changes to it need a notify call before they
+     * appear.
+     */
+    public AppGridAdapter(Context context, ArrayList<CardItem> apps){
+        this.context = context;
+        this.apps = apps;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int a() {
+        return apps.size();
+    }
+
+    @Override
+    public void b(AppGridViewHolder holder, int position) {
+        // Position must be within apps; the title and icon both come from the same entry.
+        holder.titleView.setText(apps.get(position).getTitle());
+
+        // Builds a new Glide bitmap request for each bind; loading into iconView cancels the
+        // previous request on a reused cell.
+        k_2<Bitmap> requestBuilder = W.c_2.b(context).b();
+        requestBuilder.a(apps.get(position).getIcon());
+        requestBuilder.a(
+                new f_2().h().a(2131689474)
+        ).a(holder.iconView);
+    }
+
+    @Override
+    public AppGridViewHolder b(ViewGroup parent, int viewType) {
+        // Stored in a field, yet only the view created here is handed to the holder.
+        itemView = inflater.inflate(2131558473, parent, false);
+        return new AppGridViewHolder(itemView);
+    }
+
+    class AppGridViewHolder extends RecyclerView.x_2{
+        FrameLayout leftFrame, rightFrame;
+        TextView titleView;
+        ImageView iconView;
+
+        LinearLayout clickArea;
+
+        public AppGridViewHolder(View itemView) {
+            super(itemView);
+
+            // Read from the display each time a holder is created, so the width matches the
+            // orientation at creation time.
+            columnWidth = context.getResources().getDisplayMetrics().widthPixels;
+
+            leftFrame = (FrameLayout) itemView.findViewById(R.id.leftFrame);
+            // The left frame takes a quarter of the screen width, for example 1080 px gives 270
+            // px.
+            leftFrame.setLayoutParams(new FrameLayout.LayoutParams(columnWidth / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rightFrame = (FrameLayout) itemView.findViewById(R.id.rightFrame);
+
+            titleView = (TextView) itemView.findViewById(R.id.titleView);
+            titleView.setTypeface(AppSettings.getTypeface(context));
+            // Selected state is needed for marquee scrolling of long titles.
+            titleView.setSelected(true);
+
+            iconView = (ImageView) itemView.findViewById(R.id.iconView);
+
+            clickArea = (LinearLayout) itemView.findViewById(R.id.clickArea);
+            // The listener resolves the position when clicked, so recycling does not leave it
+            // pointing at a stale item.
+            clickArea.setOnClickListener(new AppGridClickListener(this, AppGridAdapter.this));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package media.tool.claptofindphone.developer.App_Cont;
+
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+/**
+ * Inflates a fresh ad view for each loaded ad and replaces the container's contents, so only the
+ * newest ad is shown.
+ */
+class StartAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    final StartActivity startActivity;
+    final LinearLayout container;
+
+    StartAdLoadedListener(StartActivity startActivity, LinearLayout adContainer) {
+        this.startActivity = startActivity;
+        container = adContainer;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) startActivity.getLayoutInflater().inflate(R.layout.ad_unified, null);
+        startActivity.bindNativeAd(nativeAd, adView);
+        container.removeAllViews();
+        container.addView(adView);
+    }
+}
