@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Data fetcher whose data is the File itself, handed to the superclass unchanged.
  */
-public class FileDataFetcher extends ia.a_2<File> {
+public class FileDataFetcher extends com.bumptech.glide.load.resource.SimpleResource<File> {
     public FileDataFetcher(File data) {
         super(data);
     }

@@ -1,7 +1,5 @@
 package app.moreapps;
 
-import W.k_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -14,18 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 
 import media.tool.claptofindphone.developer.R;
 import model.CardItem;
-import sa.f_2;
 import settings.AppSettings;
 
 /**
  * Grid adapter for the cards in apps; like the list adapter, but it has no per-row background and
  * the left frame is narrower.
  */
-public class AppGridAdapter extends RecyclerView.a_2<AppGridAdapter.AppGridViewHolder> {
+public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridViewHolder> {
 
     Context context;
     ArrayList<CardItem> apps = new ArrayList<>();
@@ -46,32 +47,32 @@ public class AppGridAdapter extends RecyclerView.a_2<AppGridAdapter.AppGridViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public void b(AppGridViewHolder holder, int position) {
+    public void onBindViewHolder(AppGridViewHolder holder, int position) {
         // Position must be within apps; the title and icon both come from the same entry.
         holder.titleView.setText(apps.get(position).getTitle());
 
         // Builds a new Glide bitmap request for each bind; loading into iconView cancels the
         // previous request on a reused cell.
-        k_2<Bitmap> requestBuilder = W.c_2.b(context).b();
-        requestBuilder.a(apps.get(position).getIcon());
-        requestBuilder.a(
-                new f_2().h().a(2131689474)
-        ).a(holder.iconView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(apps.get(position).getIcon());
+        requestBuilder.apply(
+                new RequestOptions().centerCrop().placeholder(2131689474)
+        ).into(holder.iconView);
     }
 
     @Override
-    public AppGridViewHolder b(ViewGroup parent, int viewType) {
+    public AppGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stored in a field, yet only the view created here is handed to the holder.
         itemView = inflater.inflate(2131558473, parent, false);
         return new AppGridViewHolder(itemView);
     }
 
-    class AppGridViewHolder extends RecyclerView.x_2{
+    class AppGridViewHolder extends RecyclerView.ViewHolder{
         FrameLayout leftFrame, rightFrame;
         TextView titleView;
         ImageView iconView;

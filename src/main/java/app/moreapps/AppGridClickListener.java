@@ -19,7 +19,7 @@ class AppGridClickListener implements View.OnClickListener{
         try{
             // Opens the item's link in whatever app handles it; the position is read from the
             // holder when clicked, not when bound.
-            adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(holder.f()).getLink())));
+            adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(holder.getAdapterPosition()).getLink())));
         } catch (android.content.ActivityNotFoundException anfe) {
             // Shown when no app can handle the link intent, so a missing store app does not crash
             // the screen.

@@ -1,7 +1,5 @@
 package app.moreapps;
 
-import W.k_2;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,18 +13,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 
 import media.tool.claptofindphone.developer.R;
 import model.CardItem;
-import sa.f_2;
 import settings.AppSettings;
 
 /**
  * List adapter for the cards in apps; each row gets a title, an icon loaded through Glide and a
  * background picked per position.
  */
-public class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppListViewHolder> {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListViewHolder> {
 
     Context context;
     ArrayList<CardItem> apps = new ArrayList<>();
@@ -47,13 +48,13 @@ public class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppListViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
     @TargetApi(21)
-    public void b(AppListViewHolder holder, int position) {
+    public void onBindViewHolder(AppListViewHolder holder, int position) {
         // Position indexes both apps and AppSettings.rowBackgrounds, so rowBackgrounds needs at
         // least as many entries as apps or binding throws.
         holder.titleView.setText(apps.get(position).getTitle());
@@ -62,21 +63,21 @@ public class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppListViewH
 
         // A fresh Glide bitmap request per bind; loading into iconView replaces any request still
         // pending for a recycled row.
-        k_2<Bitmap> requestBuilder = W.c_2.b(context).b();
-        requestBuilder.a(apps.get(position).getIcon());
-        requestBuilder.a(
-                new f_2().h().a(2131689474)
-        ).a(holder.iconView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(apps.get(position).getIcon());
+        requestBuilder.apply(
+                new RequestOptions().centerCrop().placeholder(2131689474)
+        ).into(holder.iconView);
     }
 
     @Override
-    public AppListViewHolder b(ViewGroup parent, int viewType) {
+    public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflated view is stored in a field, but only the view just created is used here.
         itemView = inflater.inflate(2131558468, parent, false);
         return new AppListViewHolder(itemView);
     }
 
-    class AppListViewHolder extends RecyclerView.x_2{
+    class AppListViewHolder extends RecyclerView.ViewHolder{
         FrameLayout leftFrame, rightFrame;
         TextView titleView;
         ImageView iconView;

@@ -19,7 +19,7 @@ class AppListClickListener implements View.OnClickListener{
         try{
             // Opens the item's link in whatever app handles it; the adapter position comes from
             // the holder at click time, so it follows rebinds and moves.
-            adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(holder.f()).getLink())));
+            adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(holder.getAdapterPosition()).getLink())));
         } catch (android.content.ActivityNotFoundException anfe) {
             // Shown when no app can handle the link intent, instead of letting the exception crash
             // the app.

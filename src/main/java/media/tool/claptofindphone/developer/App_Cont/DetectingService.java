@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that samples the microphone and, on the first clap the detector reports,
@@ -61,13 +61,13 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
             manager.createNotificationChannel(chan);
 
             // ongoing notification that keeps the listening service in the foreground
-            g_2.b_2 notificationBuilder = new g_2.b_2(this, "com.example.simpleapp");
-            notificationBuilder.a(true);
-            notificationBuilder.b(2131689474);
-            notificationBuilder.c("App is running in background");
-            notificationBuilder.a(1);
-            notificationBuilder.a("service");
-            Notification notification = notificationBuilder.a();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.example.simpleapp");
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(2131689474);
+            notificationBuilder.setContentTitle("App is running in background");
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setCategory("service");
+            Notification notification = notificationBuilder.build();
             // Uses id 2, while the pre-O path in onCreate uses id 1.
             startForeground(2, notification);
         }
@@ -264,7 +264,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
             for (int i = 0; i < bufferSize; i += 2) {
                 // Assembles little-endian 16-bit samples from each byte pair; bufferSize must be
                 // even.
-                final int curSample = (short)(buffer[i] | buffer[i + 1] << 8);
+                final int curSample = (short)((buffer[i] & 0xFF) | buffer[i + 1] << 8);
                 amplitudeSum += Math.abs(curSample);
             }
 

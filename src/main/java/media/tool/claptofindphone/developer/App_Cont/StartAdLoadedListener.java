@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import media.tool.claptofindphone.developer.R;
+
 /**
  * Inflates a fresh ad view for each loaded ad and replaces the container's contents, so only the
  * newest ad is shown.

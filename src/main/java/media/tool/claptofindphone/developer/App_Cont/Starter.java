@@ -51,6 +51,8 @@ import media.tool.claptofindphone.developer.App_Cont.service.TorchService;
 import torch.TorchBus;
 import torch.TorchEvent;
 
+import media.tool.claptofindphone.developer.R;
+
 /**
  * Main settings screen. It stores the clap, receiver, flash, volume, ringtone and sensitivity
  * choices in SharedPreferences and starts or stops DetectingService from the power button.
@@ -228,9 +230,7 @@ public class Starter extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This passes the savedState field, not savedInstanceState. The field is still null on
-        // first creation, so restored state is not handed to super.
-        super.onCreate(savedState);
+        super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         getWindow().setFlags(
@@ -553,7 +553,9 @@ public class Starter extends AppCompatActivity {
         }
 
         @Override
-        public void onClick(View view) {}
+        public void onClick(View view) {
+            starter.startActivity(new Intent(starter, InfoActivity.class));
+        }
     }
 
     class FinishClickListener implements View.OnClickListener {

@@ -133,19 +133,19 @@ public final class TorchService extends Service {
 
     private void startForegroundNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a("service");
-        builder.c(Notification.PRIORITY_HIGH);
-        builder.c(getString(R.string.flashlight_off));
-        builder.b(getString(R.string.flashlight_tap));
+        builder.setCategory("service");
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setContentTitle(getString(R.string.flashlight_off));
+        builder.setContentText(getString(R.string.flashlight_tap));
 
         PendingIntent valueIntent = PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), 0);
-        builder.a(valueIntent);
+        builder.setContentIntent(valueIntent);
 
-        builder.a(0);
+        builder.setColor(0);
 
-        builder.b(R.drawable.ic_flashlight_white);
+        builder.setSmallIcon(R.drawable.ic_flashlight_white);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // The flag is set before startForeground so that applyState and onDestroy can tell a
         // notification is up.

@@ -2,6 +2,7 @@ package media.tool.claptofindphone.developer.SplashExit.activities;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -15,6 +16,8 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -31,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
@@ -158,6 +162,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         SpannableString spannableString1 = new SpannableString("Please press done to close.");
         spannableString1.setSpan(new ForegroundColorSpan(Color.RED), 13, 17, 0);
         stringBuilder.append(spannableString1);
+        ((TextView) exitDialog.findViewById(R.id.exit_message)).setText(stringBuilder);
 
         ImageView doneButton = exitDialog.findViewById(R.id.done);
         doneButton.setOnClickListener(new ExitConfirmListener(this));
@@ -466,4 +471,108 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    static class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+        final ExitActivity activity;
+        final LinearLayout target;
+
+        NativeAdLoadedListener(ExitActivity activity, LinearLayout target) {
+            this.activity = activity;
+            this.target = target;
+        }
+
+        @Override
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
+            activity.populateNativeAd(nativeAd, adView);
+            target.removeAllViews();
+            target.addView(adView);
+        }
+    }
+
+    static class AdStatusListener extends AdListener {
+        final ExitActivity activity;
+
+        AdStatusListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdFailedToLoad(int i) {
+            Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+        }
+    }
+
+    static class AdDismissCallback extends VideoController.VideoLifecycleCallbacks {
+        final ExitActivity activity;
+
+        AdDismissCallback(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onVideoEnd() {
+            super.onVideoEnd();
+        }
+    }
+
+    static class ExitConfirmListener implements View.OnClickListener {
+        final ExitActivity activity;
+
+        ExitConfirmListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // "done" closes the dialog and every screen of the app.
+            activity.exitDialog.dismiss();
+            activity.finishAffinity();
+        }
+    }
+
+    static class BackKeyListener implements DialogInterface.OnKeyListener {
+        final ExitActivity activity;
+
+        BackKeyListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                dialog.dismiss();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static class ExitDismissListener implements View.OnClickListener {
+        final ExitActivity activity;
+
+        ExitDismissListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.feedbackDialog.dismiss();
+        }
+    }
+
+    static class RateClickListener implements View.OnClickListener {
+        final ExitActivity activity;
+
+        RateClickListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Once rated, the prompt is not shown again.
+            activity.sharedPreferences.edit().putBoolean("isRated", true).commit();
+            activity.feedbackDialog.dismiss();
+            activity.openUrl("market://details?id=" + activity.getPackageName());
+        }
+    }
 }

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Where events are posted.
+ */
+public interface EventSink {
+    void post(Object event);
+}
