@@ -30,7 +30,12 @@ public final class Host {
 
     /** Lets the main looper run until the condition holds, for at most ten seconds. */
     public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        return runUntil(condition, 100);
+    }
+
+    /** Lets the main looper run until the condition holds, for at most the given tenths of a second. */
+    public static boolean runUntil(BooleanSupplier condition, int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

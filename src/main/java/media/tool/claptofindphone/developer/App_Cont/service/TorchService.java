@@ -21,6 +21,8 @@ import torch.TorchController;
 
 import torch.CameraTorchController;
 
+import torch.TorchEvent;
+
 import media.tool.claptofindphone.developer.App_Cont.StartActivity;
 import media.tool.claptofindphone.developer.R;
 
@@ -100,6 +102,13 @@ public final class TorchService extends Service {
         // START_NOT_STICKY means a killed service is not recreated, so the torch is not switched
         // back on without a new intent.
         return START_NOT_STICKY;
+    }
+
+    /**
+     * Torch commands posted on the bus, such as Starter's flash check box.
+     */
+    public void onTorchEvent(TorchEvent event) {
+        applyState(event.isEnabled(), event.isPersistence());
     }
 
     private void applyState(boolean enabled, boolean persistence) {
