@@ -19,7 +19,6 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
 
-import java.time.Duration;
 
 import media.tool.claptofindphone.developer.Host;
 import media.tool.claptofindphone.developer.R;

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import media.tool.claptofindphone.developer.App_Cont.StartActivity;
 import media.tool.claptofindphone.developer.Host;
 import media.tool.claptofindphone.developer.R;
-import model.CardItem;
 import settings.AppSettings;
 
 import org.junit.After;
