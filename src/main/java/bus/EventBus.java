@@ -2,7 +2,6 @@ package bus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,14 +14,13 @@ import events.EventSink;
  * it registers, so a subscriber that starts after a post still follows it.
  */
 public class EventBus implements EventSink {
-    private final List<Object> subscribers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Object> subscribers = new CopyOnWriteArrayList<>();
     private final Map<Class<?>, Object> latest = new ConcurrentHashMap<>();
 
     public void register(Object subscriber) {
-        if (subscribers.contains(subscriber)) {
+        if (!subscribers.addIfAbsent(subscriber)) {
             return;
         }
-        subscribers.add(subscriber);
         for (Object event : latest.values()) {
             deliver(subscriber, event);
         }

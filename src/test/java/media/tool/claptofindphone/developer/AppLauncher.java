@@ -37,7 +37,8 @@ public class AppLauncher {
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             RecyclerView grid = activity.findViewById(R.id.splash_grid);
             assertTrue(Host.runUntil(() -> grid.getAdapter().getItemCount() > 0));
-            Host.runUntil(() -> false);
+            // a moment more for Glide to bring the icons
+            Host.runUntil(() -> false, 20);
             File screenshot = new File("target/launcher.png");
             Host.screenshot(activity.getWindow().getDecorView(), screenshot);
             System.out.println("Screenshot: " + screenshot.getAbsolutePath());
