@@ -467,10 +467,10 @@ public class Starter extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            // The preference is saved whether or not the torch starts. Turning the box off does
-            // not switch the torch off.
+            // The preference is saved whether or not the torch is switched. The torch follows the
+            // box: it is switched only when the box's new state differs from torchOn.
             starter.prefs.edit().putBoolean(PrefKeys.flashKey, isChecked).commit();
-            if (isChecked) {
+            if (isChecked != starter.torchOn) {
                 Starter.this.startTorch();
             }
         }

@@ -259,11 +259,13 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private void populateList(ArrayList<CardItem> cardItems) {
         recyclerView.setVisibility(View.VISIBLE);
 
-        // An empty list shows the no-data panel on top of the visible RecyclerView. An empty
-        // adapter is still set below.
+        // An empty list shows the no-data panel on top of the visible RecyclerView, a list with
+        // items hides it. An empty adapter is still set below.
         if (cardItems.size() <= 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             noDataLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_left));
+        } else {
+            noDataLayout.setVisibility(View.GONE);
         }
 
         // Icons are rebuilt on every call, but layoutState is static and never reset, so the

@@ -3,6 +3,7 @@ package media.tool.claptofindphone.developer.App_Cont.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,16 +83,26 @@ public class TorchServiceTest {
     }
 
     @Test
-    public void flashBoxInSettingsLightsTheTorch() {
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("ces", false).commit();
+    public void flashBoxInSettingsSwitchesTheTorchWithTheBox() {
         Starter starter = Robolectric.setupActivity(Starter.class);
-        ((CheckBox) starter.findViewById(R.id.checkBox_flash)).setChecked(true);
+        CheckBox flashBox = starter.findViewById(R.id.checkBox_flash);
+        assertTrue(flashBox.isChecked());
+        flashBox.setChecked(false);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        flashBox.setChecked(true);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(TorchService.class.getName(), start.getComponent().getClassName());
-
         ServiceController<TorchService> service = Robolectric.buildService(TorchService.class, start).create();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
         assertTrue(reports.states.contains(true));
+
+        flashBox.setChecked(false);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+        flashBox.setChecked(true);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
         service.destroy();
     }
 

@@ -110,15 +110,15 @@ public class MoreAppsTest {
     @Test
     public void offlineTheSavedListOrTheNoDataPanelShows() throws Exception {
         offline();
-        ExitActivity empty = Robolectric.setupActivity(ExitActivity.class);
-        empty.refreshData();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.frame).getVisibility());
+        ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
+        exit.refreshData();
+        assertEquals(View.VISIBLE, exit.findViewById(R.id.frame).getVisibility());
 
-        Host.networkUp();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
+        Host.networkUp();
         assertTrue(Host.runUntil(() -> list(exit) != null && list(exit).getItemCount() == 4));
+        assertEquals(View.GONE, exit.findViewById(R.id.frame).getVisibility());
         assertFalse(AppSettings.getSavedString(app, "exit_json").isEmpty());
         AppSettings.cardItems.remove(0);
         offline();
