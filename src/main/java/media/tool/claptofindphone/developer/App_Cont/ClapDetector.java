@@ -15,7 +15,7 @@ import detection.ClapAnalyzer;
  */
 public class ClapDetector extends Thread {
 
-	private Thread clapThread;
+	private volatile Thread clapThread;
 	private DetectingService.AudioSampler audioSource;
 	private ClapListener listener;
 

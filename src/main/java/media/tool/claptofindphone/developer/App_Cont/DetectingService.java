@@ -220,7 +220,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
         {
             AudioRecord tempRecorder;
             // Tries every rate, encoding and channel combination and returns the first recorder
-            // that reports STATE_INITIALIZED, or null if none does.
+            // that reports STATE_INITIALIZED, or null if none does. The others are released.
             for (int sr: sampleRates){
                 for (short af: new short[] { AudioFormat.ENCODING_PCM_8BIT, AudioFormat.ENCODING_PCM_16BIT }){
                     for (short cc: new short[] { AudioFormat.CHANNEL_IN_MONO, AudioFormat.CHANNEL_IN_STEREO }){
@@ -233,6 +233,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
                                 if (tempRecorder.getState() == AudioRecord.STATE_INITIALIZED){
                                     return tempRecorder;
                                 }
+                                tempRecorder.release();
                             }
                         }
                         catch(Exception exception)

@@ -470,6 +470,7 @@ public class Starter extends AppCompatActivity {
             // The preference is saved whether or not the torch is switched. The torch follows the
             // box: it is switched only when the box's new state differs from torchOn.
             starter.prefs.edit().putBoolean(PrefKeys.flashKey, isChecked).commit();
+            starter.flashEnabled = isChecked;
             if (isChecked != starter.torchOn) {
                 Starter.this.startTorch();
             }

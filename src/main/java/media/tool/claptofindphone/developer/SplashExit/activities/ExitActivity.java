@@ -94,11 +94,13 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         initViews();
         // The exit dialog is only built here, and the menu button shows it. The rating prompt
-        // follows 500 ms later.
+        // follows 500 ms later, unless the screen is closing by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ExitActivity.this.showRateDialog();
+                if (!ExitActivity.this.isFinishing()) {
+                    ExitActivity.this.showRateDialog();
+                }
             }
         }, 500);
         showExitDialog();
@@ -361,14 +363,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void refreshData() {
-        // Online: show the cached items, then request a fresh list. Offline with cached items:
-        // parse the saved JSON again. Otherwise show the no-data panel.
+        // Online: show the cached items, then request a fresh list. Offline with saved JSON:
+        // parse it again. Otherwise show the no-data panel.
         if (AppSettings.isOnline(this)) {
             if (AppSettings.cardItems.size() > 0) {
                 populateList(AppSettings.cardItems);
             }
             sendRatingRequest(true);
-        } else if (AppSettings.cardItems.size() > 0) {
+        } else if (!TextUtils.isEmpty(AppSettings.getSavedString(this, "exit_json"))) {
             loadJsonData();
         } else {
             noDataLayout.setVisibility(View.VISIBLE);

@@ -96,10 +96,12 @@ public class TorchServiceTest {
         ServiceController<TorchService> service = Robolectric.buildService(TorchService.class, start).create();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
         assertTrue(reports.states.contains(true));
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
         flashBox.setChecked(false);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
         flashBox.setChecked(true);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());

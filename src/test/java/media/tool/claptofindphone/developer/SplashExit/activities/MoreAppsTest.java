@@ -125,6 +125,11 @@ public class MoreAppsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals(4, list(exit).getItemCount());
+
+        AppSettings.cardItems.clear();
+        ExitActivity restarted = Robolectric.setupActivity(ExitActivity.class);
+        assertEquals(View.GONE, restarted.findViewById(R.id.frame).getVisibility());
+        assertEquals(4, list(restarted).getItemCount());
     }
 
     @Test
