@@ -40,7 +40,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
         Log.v("AAA", "proc3 " + prefs.getBoolean("running", false));
         Intent i = new Intent(getApplicationContext(), FoundAlarm.class);
         // A new-task flag is required to start an activity from a Service context.
-        i.setFlags(i.FLAG_ACTIVITY_NEW_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Log.v("AAA", "proc3 startActivity");
         startActivity(i);
 
@@ -65,8 +65,8 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
             notificationBuilder.setOngoing(true);
             notificationBuilder.setSmallIcon(2131689474);
             notificationBuilder.setContentTitle("App is running in background");
-            notificationBuilder.setPriority(1);
-            notificationBuilder.setCategory("service");
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
             Notification notification = notificationBuilder.build();
             // Uses id 2, while the pre-O path in onCreate uses id 1.
             startForeground(2, notification);
@@ -121,7 +121,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
     @Override
     public void onCreate(){
         super.onCreate();
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showForegroundNotification();
         } else {
@@ -151,7 +151,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
     {
         // Prefs are fetched again because onStartCommand can arrive with a null intent after the
         // system restarts the service.
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         // A null intent or one with no extras is treated as a start request.
         if (intent == null || intent.getExtras() == null) {
@@ -227,9 +227,9 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
                         try {
                             int bufferSize = AudioRecord.getMinBufferSize(sr, cc, af);
                             if (bufferSize != AudioRecord.ERROR_BAD_VALUE) {
-                                // Source 0 is passed here, unlike the constructor above, which
-                                // passes MediaRecorder.AudioSource.MIC.
-                                tempRecorder = new AudioRecord(0, sr, cc, af, bufferSize);
+                                // The default source is passed here, unlike the constructor
+                                // above, which passes MediaRecorder.AudioSource.MIC.
+                                tempRecorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sr, cc, af, bufferSize);
                                 if (tempRecorder.getState() == AudioRecord.STATE_INITIALIZED){
                                     return tempRecorder;
                                 }

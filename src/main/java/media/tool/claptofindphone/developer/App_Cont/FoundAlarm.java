@@ -144,7 +144,7 @@ public class FoundAlarm extends Activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(2131558431);
 
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         backgroundLayout = (RelativeLayout) this.findViewById(R.id.backgroundLayout);
         backgroundLayout.setOnClickListener(new StopClickListener(this));
 

@@ -142,7 +142,7 @@ public final class TorchService extends Service {
 
     private void startForegroundNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.setCategory("service");
+        builder.setCategory(Notification.CATEGORY_SERVICE);
         builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setContentTitle(getString(R.string.flashlight_off));
         builder.setContentText(getString(R.string.flashlight_tap));
@@ -150,7 +150,7 @@ public final class TorchService extends Service {
         PendingIntent valueIntent = PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), 0);
         builder.setContentIntent(valueIntent);
 
-        builder.setColor(0);
+        builder.setColor(NotificationCompat.COLOR_DEFAULT);
 
         builder.setSmallIcon(R.drawable.ic_flashlight_white);
 
