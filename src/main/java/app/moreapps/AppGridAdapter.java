@@ -86,20 +86,20 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridV
             // orientation at creation time.
             columnWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-            leftFrame = (FrameLayout) itemView.findViewById(R.id.leftFrame);
+            leftFrame = itemView.findViewById(R.id.leftFrame);
             // The left frame takes a quarter of the screen width, for example 1080 px gives 270
             // px.
             leftFrame.setLayoutParams(new FrameLayout.LayoutParams(columnWidth / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
-            rightFrame = (FrameLayout) itemView.findViewById(R.id.rightFrame);
+            rightFrame = itemView.findViewById(R.id.rightFrame);
 
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
+            titleView = itemView.findViewById(R.id.titleView);
             titleView.setTypeface(AppSettings.getTypeface(context));
             // Selected state is needed for marquee scrolling of long titles.
             titleView.setSelected(true);
 
-            iconView = (ImageView) itemView.findViewById(R.id.iconView);
+            iconView = itemView.findViewById(R.id.iconView);
 
-            clickArea = (LinearLayout) itemView.findViewById(R.id.clickArea);
+            clickArea = itemView.findViewById(R.id.clickArea);
             // The listener resolves the position when clicked, so recycling does not leave it
             // pointing at a stale item.
             clickArea.setOnClickListener(new AppGridClickListener(this, AppGridAdapter.this));

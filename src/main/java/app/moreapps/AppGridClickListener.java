@@ -1,5 +1,6 @@
 package app.moreapps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +21,7 @@ class AppGridClickListener implements View.OnClickListener{
             // Opens the item's link in whatever app handles it; the position is read from the
             // holder when clicked, not when bound.
             adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(holder.getAdapterPosition()).getLink())));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             // Shown when no app can handle the link intent, so a missing store app does not crash
             // the screen.
             Toast.makeText(adapter.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();

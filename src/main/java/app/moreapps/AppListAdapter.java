@@ -91,19 +91,19 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
             // only holders created after it.
             columnWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-            leftFrame = (FrameLayout) itemView.findViewById(R.id.leftFrame);
+            leftFrame = itemView.findViewById(R.id.leftFrame);
             // The left frame takes a third of the screen width, for example 1080 px gives 360 px.
             leftFrame.setLayoutParams(new FrameLayout.LayoutParams(columnWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT));
-            rightFrame = (FrameLayout) itemView.findViewById(R.id.rightFrame);
+            rightFrame = itemView.findViewById(R.id.rightFrame);
 
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
+            titleView = itemView.findViewById(R.id.titleView);
             titleView.setTypeface(AppSettings.getTypeface(context));
             // Selected state lets a marquee title scroll when the text is too long.
             titleView.setSelected(true);
 
-            iconView = (ImageView) itemView.findViewById(R.id.iconView);
+            iconView = itemView.findViewById(R.id.iconView);
 
-            clickArea = (LinearLayout) itemView.findViewById(R.id.clickArea);
+            clickArea = itemView.findViewById(R.id.clickArea);
             // A single listener is attached per holder; it reads the position when clicked, so a
             // recycled holder still opens the right item.
             clickArea.setOnClickListener(new AppListClickListener(this, AppListAdapter.this));

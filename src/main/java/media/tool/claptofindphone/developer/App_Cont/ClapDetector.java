@@ -91,7 +91,7 @@ public class ClapDetector extends Thread {
 				byte[] amplitudeData = audioSource.readAmplitude();
 				if (amplitudeData == null) {
 
-					if (recentClaps.getFirst().booleanValue()) {
+					if (recentClaps.getFirst()) {
 						clapCount--;
 					}
 					recentClaps.removeFirst();
@@ -101,11 +101,11 @@ public class ClapDetector extends Thread {
 				try {
 					boolean hasBeat = clapFilter.isClap(amplitudeData);
 
-					if (recentClaps.getFirst().booleanValue()) {
+					if (recentClaps.getFirst()) {
 						clapCount--;
 					}
 					recentClaps.removeFirst();
-					recentClaps.add(Boolean.valueOf(hasBeat));
+					recentClaps.add(hasBeat);
 
 					if (hasBeat) {
 						clapCount++;

@@ -16,17 +16,17 @@ class ClapSensitivityListener implements IndicatorSeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onStopTrackingTouch(com.warkiz.widget.IndicatorSeekBar seekParams) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekParams) {
 
     }
 
     @Override
-    public void onStartTrackingTouch(com.warkiz.widget.IndicatorSeekBar seekParams, int thumbPosOnTick) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekParams, int thumbPosOnTick) {
 
     }
 
     @Override
-    public void onProgressChanged(com.warkiz.widget.IndicatorSeekBar seekParams, int progress, float progressFloat, boolean fromUserTouch) {
+    public void onProgressChanged(IndicatorSeekBar seekParams, int progress, float progressFloat, boolean fromUserTouch) {
 
         SharedPreferences.Editor edit = starter.prefs.edit();
         // Written on every change, including when onCreate sets the initial progress.
@@ -42,7 +42,7 @@ class ClapSensitivityListener implements IndicatorSeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onSectionChanged(com.warkiz.widget.IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
+    public void onSectionChanged(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
 
     }
 }

@@ -52,7 +52,7 @@ public class DetectingService extends Service implements ClapDetector.ClapListen
     private void showForegroundNotification()
     {
         // Notification channels exist only from API 26; onCreate also checks this before calling.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan = new NotificationChannel("com.example.simpleapp",
                     "My Background Service", NotificationManager.IMPORTANCE_NONE);
             chan.setLightColor(Color.BLUE);

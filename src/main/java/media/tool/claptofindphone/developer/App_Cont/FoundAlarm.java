@@ -2,6 +2,7 @@ package media.tool.claptofindphone.developer.App_Cont;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.view.View;
@@ -134,7 +136,7 @@ public class FoundAlarm extends Activity
     }
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Full-screen, keep-screen-on and the layout are set before the views are looked up.
@@ -145,7 +147,7 @@ public class FoundAlarm extends Activity
         setContentView(2131558431);
 
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        backgroundLayout = (RelativeLayout) this.findViewById(R.id.backgroundLayout);
+        backgroundLayout = this.findViewById(R.id.backgroundLayout);
         backgroundLayout.setOnClickListener(new StopClickListener(this));
 
     }
@@ -293,7 +295,7 @@ public class FoundAlarm extends Activity
         }
 
         try {
-            android.app.NotificationManager nMgr = (android.app.NotificationManager) getSystemService(Activity.NOTIFICATION_SERVICE);
+            NotificationManager nMgr = (NotificationManager) getSystemService(Activity.NOTIFICATION_SERVICE);
             // Removes the notification with id 5.
             nMgr.cancel(5);
         }catch (Exception e){

@@ -1,11 +1,14 @@
 package media.tool.claptofindphone.developer.App_Cont;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -21,7 +24,7 @@ import java.util.List;
 
 import media.tool.claptofindphone.developer.R;
 
-public class InfoActivity extends androidx.appcompat.app.AppCompatActivity
+public class InfoActivity extends AppCompatActivity
 {
     /**
      * Fills the native ad view; every optional asset that is null hides its view, and video is
@@ -118,16 +121,16 @@ public class InfoActivity extends androidx.appcompat.app.AppCompatActivity
 
     ImageView logoView;
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(2131558428);
 
-        LinearLayout infoAdLayout = (LinearLayout) findViewById(R.id.infoAdLayout);
+        LinearLayout infoAdLayout = findViewById(R.id.infoAdLayout);
         // Requested before the logo is wired, so the ad load starts as early as possible.
         loadNativeAd(infoAdLayout);
 
-        logoView = (ImageView) findViewById(R.id.logoView);
+        logoView = findViewById(R.id.logoView);
         logoView.setOnClickListener(new InfoBackClickListener(this));
     }
 }

@@ -43,7 +43,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import events.EventSink;
@@ -119,7 +118,7 @@ public class Starter extends AppCompatActivity {
             mediaView.setVisibility(View.GONE);
             // Without video, the first image is used. This assumes the ad supplies at least one
             // image.
-            NativeAd.Image image = (NativeAd.Image) nativeAd.getImages().get(0);
+            NativeAd.Image image = nativeAd.getImages().get(0);
             ((ImageView) adView.getImageView()).setImageDrawable(image.getDrawable());
         }
 
@@ -311,7 +310,7 @@ public class Starter extends AppCompatActivity {
         // same order, so a spinner position also indexes the URI list.
         loadRingtones();
 
-        android.widget.ArrayAdapter<String> myAdap = new ArrayAdapter<String>(
+        ArrayAdapter<String> myAdap = new ArrayAdapter<String>(
                 this, R.layout.spinner_layout,
                 ringtoneNames);
         ringtoneSpinner.setAdapter(myAdap);
@@ -403,9 +402,6 @@ public class Starter extends AppCompatActivity {
         ringtoneMgr.setType(RingtoneManager.TYPE_RINGTONE);
 
         Cursor alarmsCursor = ringtoneMgr.getCursor();
-
-        @SuppressWarnings("unused")
-        HashMap<Uri, String> defaultList = new HashMap<Uri, String>();
 
         while (alarmsCursor.moveToNext()) {
             final String title = alarmsCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);

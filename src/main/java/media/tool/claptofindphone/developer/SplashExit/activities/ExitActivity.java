@@ -41,7 +41,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -148,8 +147,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        double height = (double) displaymetrics.heightPixels;
-        double width = (double) displaymetrics.widthPixels;
+        double height = displaymetrics.heightPixels;
+        double width = displaymetrics.widthPixels;
 
         exitDialog.setCancelable(true);
         // Back can still cancel the dialog, but touches outside it cannot. A key listener is
@@ -207,7 +206,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -427,7 +426,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The prompt reappears on every visit until "isRated" is true; the flag is not set in this
         // method.
-        if (!Boolean.valueOf(sharedPreferences.getBoolean("isRated", false)).booleanValue()) {
+        if (!sharedPreferences.getBoolean("isRated", false)) {
             feedbackDialog = new Dialog(this, 16973840);
             feedbackDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimations;
             feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -440,17 +439,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             star4 = feedbackDialog.findViewById(R.id.star_4);
             star5 = feedbackDialog.findViewById(R.id.star_5);
 
-            Animation animationfade1 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
+            Animation animationfade1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
             star1.startAnimation(animationfade1);
-            Animation animationfade2 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
+            Animation animationfade2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
             star2.startAnimation(animationfade2);
-            Animation animationfade3 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
+            Animation animationfade3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
             star3.startAnimation(animationfade3);
-            Animation animationfade4 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
+            Animation animationfade4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
             // Each star loads its own Animation instance, because an Animation keeps its own
             // timing state.
             star4.startAnimation(animationfade4);
-            Animation animationfade5 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
+            Animation animationfade5 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sampling_aplha);
             star5.startAnimation(animationfade5);
 
             ImageView cancel = feedbackDialog.findViewById(R.id.cancel);
@@ -458,7 +457,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             cancel.setOnClickListener(new ExitDismissListener(this));
             ok.setOnClickListener(new RateClickListener(this));
             feedbackDialog.show();
-            return;
         }
     }
 
