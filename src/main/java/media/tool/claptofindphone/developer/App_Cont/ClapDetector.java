@@ -28,7 +28,7 @@ public class ClapDetector extends Thread {
 
 	private LinkedList<Boolean> recentClaps = new LinkedList<Boolean>();
 
-	private AudioFormatInfo clapDetector;
+	private AudioFormatInfo audioFormat;
 	
 	/**
 	 * claps becomes the threshold, so 1 fires on every clap and 3 needs three claps within three
@@ -48,12 +48,12 @@ public class ClapDetector extends Thread {
 				: 0;
 		int sampleRate = recorder.getSampleRate();
 
-		clapDetector = new AudioFormatInfo();
-		clapDetector.setChannels(channels);
-		clapDetector.setBitsPerSample(sampleSizeInBits);
-		clapDetector.setSampleRate(sampleRate);
+		audioFormat = new AudioFormatInfo();
+		audioFormat.setChannels(channels);
+		audioFormat.setBitsPerSample(sampleSizeInBits);
+		audioFormat.setSampleRate(sampleRate);
 
-		clapFilter = new ClapAnalyzer(clapDetector);
+		clapFilter = new ClapAnalyzer(audioFormat);
 
 	}
 	

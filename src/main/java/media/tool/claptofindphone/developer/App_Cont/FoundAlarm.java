@@ -113,12 +113,12 @@ public class FoundAlarm extends Activity
         Cursor cursor = manager.getCursor();
 
         while (cursor.moveToNext()) {
-            String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            String ringtoneTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             // The row ID is appended to the base URI to give each ringtone its own URI; list
             // indices line up with the saved ringtone index.
-            Uri notificationUri = Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX));
-            ringtoneUris.add(notificationUri);
-            ringtoneTitles.add(notificationTitle);
+            Uri ringtoneUri = Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX));
+            ringtoneUris.add(ringtoneUri);
+            ringtoneTitles.add(ringtoneTitle);
         }
     }
 

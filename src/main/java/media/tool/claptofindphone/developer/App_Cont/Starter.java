@@ -310,10 +310,10 @@ public class Starter extends AppCompatActivity {
         // same order, so a spinner position also indexes the URI list.
         loadRingtones();
 
-        ArrayAdapter<String> myAdap = new ArrayAdapter<String>(
+        ArrayAdapter<String> ringtoneAdapter = new ArrayAdapter<String>(
                 this, R.layout.spinner_layout,
                 ringtoneNames);
-        ringtoneSpinner.setAdapter(myAdap);
+        ringtoneSpinner.setAdapter(ringtoneAdapter);
 
         // The saved value is a list position, not a URI. If the ringtone list has changed since it
         // was saved, it may point at a different tone.
@@ -381,10 +381,10 @@ public class Starter extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_striter_id));
         builder.forUnifiedNativeAd(new StarterAdLoadedListener(this, adContainer));
 
-        VideoOptions adRequest = new VideoOptions.Builder().build();
-        NativeAdOptions.Builder adLoader = new NativeAdOptions.Builder();
-        adLoader.setVideoOptions(adRequest);
-        builder.withNativeAdOptions(adLoader.build());
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions.build());
 
         builder.withAdListener(new StarterAdListener(this));
 
@@ -401,12 +401,12 @@ public class Starter extends AppCompatActivity {
 
         ringtoneMgr.setType(RingtoneManager.TYPE_RINGTONE);
 
-        Cursor alarmsCursor = ringtoneMgr.getCursor();
+        Cursor ringtoneCursor = ringtoneMgr.getCursor();
 
-        while (alarmsCursor.moveToNext()) {
-            final String title = alarmsCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
-            final String folder = alarmsCursor.getString(RingtoneManager.URI_COLUMN_INDEX);
-            final String id = alarmsCursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+        while (ringtoneCursor.moveToNext()) {
+            final String title = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            final String folder = ringtoneCursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+            final String id = ringtoneCursor.getString(RingtoneManager.ID_COLUMN_INDEX);
 
             // Each URI is built as the column's base URI followed by "/" and the row id.
             Uri uri = Uri.parse(folder + "/" + id);

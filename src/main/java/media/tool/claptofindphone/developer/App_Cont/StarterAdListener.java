@@ -15,7 +15,7 @@ class StarterAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
     }
 }

@@ -147,8 +147,8 @@ public final class TorchService extends Service {
         builder.setContentTitle(getString(R.string.flashlight_off));
         builder.setContentText(getString(R.string.flashlight_tap));
 
-        PendingIntent valueIntent = PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), 0);
-        builder.setContentIntent(valueIntent);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), 0);
+        builder.setContentIntent(contentIntent);
 
         builder.setColor(NotificationCompat.COLOR_DEFAULT);
 

@@ -370,7 +370,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             if (AppSettings.cardItems.size() > 0) {
                 populateList(AppSettings.cardItems);
             }
-            sendRatingRequest(true);
+            requestAppList(true);
         } else if (!TextUtils.isEmpty(AppSettings.getSavedString(this, "exit_json"))) {
             loadJsonData();
         } else {
@@ -466,9 +466,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView star4;
     private ImageView star5;
 
-    private void sendRatingRequest(boolean loadAds){
+    private void requestAppList(boolean save){
         // The flag selects one of two encoded request strings and is also passed on to loadAd.
-        if (loadAds) {
+        if (save) {
             adLoader.loadAd(this, StringCodec.restore("59AA6469C242B71DD8C5967B6D391D584F176E94DE742A68124E4A95FD3A341D9DD2D53AC0D5C36EDC2404BD25A9D163"), true);
         } else {
             adLoader.loadAd(this, StringCodec.restore("59AA6469C242B71DD8C5967B6D391D58DAD88FDFC1E8E413EE4E03B3B182E3A978AB9C1D562F63224993331EBCA508B2"), false);
@@ -501,8 +501,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+        public void onAdFailedToLoad(int errorCode) {
+            Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
         }
     }
 
