@@ -364,18 +364,15 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void refreshData() {
-        // Online: show the cached items, then request a fresh list. Offline with saved JSON:
-        // parse it again. Otherwise show the no-data panel.
+        // Online: show the cached items, then request a fresh list. Offline: loadJsonData parses
+        // the saved JSON, or shows the no-data panel when there is none.
         if (AppSettings.isOnline(this)) {
             if (AppSettings.cardItems.size() > 0) {
                 populateList(AppSettings.cardItems);
             }
             requestAppList(true);
-        } else if (!TextUtils.isEmpty(AppSettings.getSavedString(this, "exit_json"))) {
-            loadJsonData();
         } else {
-            noDataLayout.setVisibility(View.VISIBLE);
-            noDataLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_left));
+            loadJsonData();
         }
     }
 
